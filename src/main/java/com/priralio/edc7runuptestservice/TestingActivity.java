@@ -129,6 +129,7 @@ public class TestingActivity extends BaseActivity {
     @Override
     public int SetTestServiceComObj(DiagServiceComProtocol comProtocol) {
         mComProtocol = comProtocol;
+        KwpDiagService.instance().setComProtocol(comProtocol);
         return 0;
     }
 

@@ -1,0 +1,80 @@
+package com.priralio.edc7runuptestservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.LineData;
+import com.priralio.diagcom.management.DiagServiceComProtocol;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestingActivityTest {
+
+    private final DiagServiceComProtocol link = new DiagServiceComProtocol();
+    private TestingActivity activity;
+
+    @Before
+    public void openScreenWithLink() {
+        link.setRecord(0x5E, (byte) 0, (byte) 0, (byte) 0, (byte) 0x06, (byte) 0x40); // 1600 -> 800 rpm
+        link.setRecord(0x84, (byte) 0x04, (byte) 0xB0);                               // 1200 -> 120 bar
+        link.setRecord(0x01, (byte) 0, (byte) 0, (byte) 0, (byte) 1);                 // ignition ON
+        KwpDiagService.instance().setComProtocol(null);
+        activity = Robolectric.setupActivity(TestingActivity.class);
+        assertEquals(0, activity.SetTestServiceComObj(link));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openedScreenShowsNoIgnitionAndNoData() {
+        assertEquals("---", text(R.id.text_t15));
+        assertNull(activity.chartView.getData());
+        assertEquals("暂无数据", activity.chartView.getNoDataText());
+    }
+
+    @Test
+    public void readsGoThroughTheHandedInLink() {
+        KwpDiagServiceMacro.ParaInOutBuf buf = new KwpDiagServiceMacro.ParaInOutBuf();
+        assertEquals(0, KwpDiagService.instance().readDataByLocalId(0x84, buf));
+        assertEquals(1200, buf.numOfTwolengthWithStarIndex(0));
+    }
+
+    @Test
+    public void startSamplesHundredPointsAndDrawsBothLines() throws InterruptedException {
+        link.setRecord(0x03, (byte) 1);
+        activity.findViewById(R.id.btn_test_dll_start_test).performClick();
+        assertEquals("正在测试,请勿操作", text(R.id.view_test_dll_error_txt));
+        for (int i = 0; i < 300 && !text(R.id.view_test_dll_error_txt).equals("测试完成"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("测试完成", text(R.id.view_test_dll_error_txt));
+        assertEquals("ON", text(R.id.text_t15));
+        LineData data = activity.chartView.getData();
+        assertEquals(100, data.getDataSetByIndex(0).getEntries().size());
+        assertEquals(800f, data.getDataSetByIndex(0).getEntries().get(99).getY(), 0f);
+        assertEquals(120f, data.getDataSetByIndex(1).getEntries().get(0).getY(), 0f);
+    }
+
+    @Test
+    public void refusedStartReadSamplesNothing() throws InterruptedException {
+        activity.findViewById(R.id.btn_test_dll_start_test).performClick();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.speedEntries.isEmpty());
+        assertEquals("---", text(R.id.text_t15));
+        assertEquals("正在测试,请勿操作", text(R.id.view_test_dll_error_txt));
+    }
+}

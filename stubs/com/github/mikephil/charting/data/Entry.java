@@ -1,0 +1,17 @@
+/* Stand-in for MPAndroidChart (not served by Maven Central): only the members this app calls; nothing is drawn. */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
