@@ -46,6 +46,7 @@ public class TestingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 stactTextView.setText("正在测试,请勿操作");
+                starTestBtn.setEnabled(false);
                 new Thread(readData).start();
             }
         });
@@ -144,12 +145,9 @@ public class TestingActivity extends BaseActivity {
             KwpDiagServiceMacro.ParaInOutBuf stRetRespData = new KwpDiagServiceMacro.ParaInOutBuf();
             int tryTimes = 0;
             // Polls local id 0x03 up to 10 times, 100 ms apart (about 1 s at most), and stops at
-            // the first success.
+            // the first success. If all 10 fail, the ignition-timeout toast is shown.
             for(tryTimes = 0; tryTimes<10; tryTimes++) {//尝试10次
                 if (0 == kwpDiagService.readDataByLocalId(0x03, stRetRespData)) {
-                    Message msg = new Message();
-                    msg.what=101;
-                    handler.sendMessage(msg);
                     break;
                 }
                 try {
@@ -158,15 +156,32 @@ public class TestingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+            if (tryTimes == 10) {
+                Message msg = new Message();
+                msg.what=101;
+                handler.sendMessage(msg);
+            }
             // The sampling run starts only if one more read of 0x03 succeeds, whatever the polling
             // loop found.
             if (0 == kwpDiagService.readDataByLocalId(0x03, stRetRespData)) {
                 // times is both the loop counter and the x value for the chart entries, so x runs
                 // from 0 to 99.
                 times = 0;
-                // Ends only after 100 complete samples, with at least 100 ms between attempts.
+                // Fresh lists, so a new run doesn't plot over the last one, whose lists the chart
+                // still holds.
+                speedEntries = new ArrayList<>();
+                pressureEntries = new ArrayList<>();
+                // Ends after 100 complete samples, or with a communication failure after 10 failed
+                // samples in a row, with at least 100 ms between attempts.
+                int failTimes = 0;
                 while (times < 100) {//跑短试验,采集100个点
+                    int lastTimes = times;
                     oneLoad();
+                    failTimes = times == lastTimes ? failTimes + 1 : 0;
+                    if (failTimes == 10) {
+                        msgSend(1, null);
+                        return;
+                    }
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -178,6 +193,8 @@ public class TestingActivity extends BaseActivity {
                 // The chart gets its data only after sampling ends. Until then, the entry lists
                 // are touched only by this thread.
                 uiHandler.sendMessage(message);
+            } else {
+                msgSend(1, null);
             }
         }
     };
@@ -191,16 +208,20 @@ public class TestingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             initLine();
             stactTextView.setText("测试完成");
+            starTestBtn.setEnabled(true);
         }
     };
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 100 carries the ignition status string in obj. what 101 only shows a toast.
+            // what 100 carries the ignition status string in obj. what 101 only shows a toast. what
+            // 1 ends a failed run.
             switch(msg.what) {
                 case 1:
                     Toast.makeText(TestingActivity.this, "通信失败请检查线路连接！", Toast.LENGTH_SHORT).show();
+                    stactTextView.setText("测试失败");
+                    starTestBtn.setEnabled(true);
                     break;
                 case 100:
                     dianhuo.setText(msg.obj.toString());
@@ -278,6 +299,7 @@ public class TestingActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         stactTextView.setText("正在测试,请勿操作");
+                        starTestBtn.setEnabled(false);
                         KwpDiagService kwpDiagService = KwpDiagService.instance();
                         new Thread(readData).start();
 
