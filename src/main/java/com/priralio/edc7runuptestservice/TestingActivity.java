@@ -25,12 +25,12 @@ import java.util.ArrayList;
 public class TestingActivity extends BaseActivity {
 
     DiagServiceComProtocol mComProtocol = null;
-    Button starTestBtn = null;
+    Button startTestBtn = null;
     LineChart chartView = null;
     ArrayList<Entry> speedEntries = new ArrayList<>();
     ArrayList<Entry> pressureEntries = new ArrayList<>();
     int times = 0;
-    TextView stactTextView = null;
+    TextView statusTextView = null;
     TextView dianhuo = null;
 
     @Override
@@ -41,18 +41,18 @@ public class TestingActivity extends BaseActivity {
     }
 
     private void initView() {
-        starTestBtn = (Button)findViewById(R.id.btn_test_dll_start_test);
-        starTestBtn.setOnClickListener(new View.OnClickListener() {
+        startTestBtn = (Button)findViewById(R.id.btn_test_dll_start_test);
+        startTestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stactTextView.setText("正在测试,请勿操作");
-                starTestBtn.setEnabled(false);
+                statusTextView.setText("正在测试,请勿操作");
+                startTestBtn.setEnabled(false);
                 new Thread(readData).start();
             }
         });
         // Assigned after the click listener is set. This is fine because no click can be delivered
         // before onCreate returns.
-        stactTextView = (TextView)findViewById(R.id.view_test_dll_error_txt);
+        statusTextView = (TextView)findViewById(R.id.view_test_dll_error_txt);
         dianhuo = (TextView)findViewById(R.id.text_t15);
         dianhuo.setText("---");
         buildChart();
@@ -207,8 +207,8 @@ public class TestingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             initLine();
-            stactTextView.setText("测试完成");
-            starTestBtn.setEnabled(true);
+            statusTextView.setText("测试完成");
+            startTestBtn.setEnabled(true);
         }
     };
 
@@ -220,8 +220,8 @@ public class TestingActivity extends BaseActivity {
             switch(msg.what) {
                 case 1:
                     Toast.makeText(TestingActivity.this, "通信失败请检查线路连接！", Toast.LENGTH_SHORT).show();
-                    stactTextView.setText("测试失败");
-                    starTestBtn.setEnabled(true);
+                    statusTextView.setText("测试失败");
+                    startTestBtn.setEnabled(true);
                     break;
                 case 100:
                     dianhuo.setText(msg.obj.toString());
@@ -298,8 +298,8 @@ public class TestingActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        stactTextView.setText("正在测试,请勿操作");
-                        starTestBtn.setEnabled(false);
+                        statusTextView.setText("正在测试,请勿操作");
+                        startTestBtn.setEnabled(false);
                         KwpDiagService kwpDiagService = KwpDiagService.instance();
                         new Thread(readData).start();
 

@@ -43,13 +43,13 @@ public class TestingActivityTest {
     private void startAndWaitFor(String status) throws InterruptedException {
         activity.findViewById(R.id.btn_test_dll_start_test).performClick();
         assertEquals("正在测试,请勿操作", text(R.id.view_test_dll_error_txt));
-        assertFalse(activity.starTestBtn.isEnabled());
+        assertFalse(activity.startTestBtn.isEnabled());
         for (int i = 0; i < 300 && !text(R.id.view_test_dll_error_txt).equals(status); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(status, text(R.id.view_test_dll_error_txt));
-        assertTrue(activity.starTestBtn.isEnabled());
+        assertTrue(activity.startTestBtn.isEnabled());
     }
 
     @Test
