@@ -11,7 +11,7 @@ public class KwpDiagServiceMacro {
         public byte[] inOutBuf = new byte[MAX_MESSAGE_LENGTH];
 
         /** The unsigned big-endian number in the two bytes at i and i + 1. */
-        public int numOfTwolengthWithStarIndex(int i) {
+        public int numOfTwoLengthWithStartIndex(int i) {
             return ((inOutBuf[i] & 0xFF) << 8) | (inOutBuf[i + 1] & 0xFF);
         }
     }

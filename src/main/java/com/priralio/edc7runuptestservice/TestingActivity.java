@@ -246,7 +246,7 @@ public class TestingActivity extends BaseActivity {
 
         if (0 == kwpDiagService.readDataByLocalId(0x5E, stRetRespData)) {//转速读取
             // Speed is the raw value times 0.5. For example, a raw 1600 plots as 800 rpm.
-            double value = 1 * stRetRespData.numOfTwolengthWithStarIndex(3);
+            double value = 1 * stRetRespData.numOfTwoLengthWithStartIndex(3);
             Entry speedEntry = new Entry(times, (float)(value*0.5));
             speedEntries.add(speedEntry);
 
@@ -254,7 +254,7 @@ public class TestingActivity extends BaseActivity {
             // has been taken from it.
             KwpDiagServiceMacro.ParaInOutBuf pressureDataBuff = new KwpDiagServiceMacro.ParaInOutBuf();
             if(0 == kwpDiagService.readDataByLocalId(0x84, pressureDataBuff)) {
-                double pressure = pressureDataBuff.numOfTwolengthWithStarIndex(0);
+                double pressure = pressureDataBuff.numOfTwoLengthWithStartIndex(0);
                 // Pressure is the raw value divided by 10. For example, a raw 1200 plots as 120
                 // bar.
                 double pLin_mp = pressure/10.0;

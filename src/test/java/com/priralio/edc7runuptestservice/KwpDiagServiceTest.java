@@ -21,7 +21,7 @@ public class KwpDiagServiceTest {
 
         service.setComProtocol(link);
         assertEquals(0, service.readDataByLocalId(0x84, buf));
-        assertEquals(0x9000, buf.numOfTwolengthWithStarIndex(0));
+        assertEquals(0x9000, buf.numOfTwoLengthWithStartIndex(0));
         assertNotEquals(0, service.readDataByLocalId(0x5E, buf)); // 0x7F 0x21 0x31
 
         service.setComProtocol(new DiagServiceComProtocol() {

@@ -63,7 +63,7 @@ public class TestingActivityTest {
     public void readsGoThroughTheHandedInLink() {
         KwpDiagServiceMacro.ParaInOutBuf buf = new KwpDiagServiceMacro.ParaInOutBuf();
         assertEquals(0, KwpDiagService.instance().readDataByLocalId(0x84, buf));
-        assertEquals(1200, buf.numOfTwolengthWithStarIndex(0));
+        assertEquals(1200, buf.numOfTwoLengthWithStartIndex(0));
     }
 
     @Test
