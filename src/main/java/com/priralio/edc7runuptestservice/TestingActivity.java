@@ -41,7 +41,7 @@ public class TestingActivity extends BaseActivity {
     }
 
     private void initView() {
-        startTestBtn = (Button)findViewById(R.id.btn_test_dll_start_test);
+        startTestBtn = findViewById(R.id.btn_test_dll_start_test);
         startTestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class TestingActivity extends BaseActivity {
         });
         // Assigned after the click listener is set. This is fine because no click can be delivered
         // before onCreate returns.
-        statusTextView = (TextView)findViewById(R.id.view_test_dll_error_txt);
-        dianhuo = (TextView)findViewById(R.id.text_t15);
+        statusTextView = findViewById(R.id.view_test_dll_error_txt);
+        dianhuo = findViewById(R.id.text_t15);
         dianhuo.setText("---");
         buildChart();
     }
@@ -64,7 +64,7 @@ public class TestingActivity extends BaseActivity {
     }
 
     private void initChartView(){
-        chartView = (LineChart) findViewById(R.id.view_chart);
+        chartView = findViewById(R.id.view_chart);
         Description description = new Description();
         description.setTextColor(Color.RED);
         description.setText("转速和压力图");
@@ -265,7 +265,7 @@ public class TestingActivity extends BaseActivity {
                 if (0 == kwpDiagService.readDataByLocalId(0x01, stRetRespData)) {
                     // A nonzero byte at index 3 of the 0x01 response shows as ON, and zero shows
                     // as OFF.
-                    float mai_msta = (float)stRetRespData.inOutBuf[3];
+                    float mai_msta = stRetRespData.inOutBuf[3];
 
                     String fireStatus = "OFF";
                     if (mai_msta != 0)fireStatus = "ON";
@@ -300,7 +300,6 @@ public class TestingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         statusTextView.setText("正在测试,请勿操作");
                         startTestBtn.setEnabled(false);
-                        KwpDiagService kwpDiagService = KwpDiagService.instance();
                         new Thread(readData).start();
 
                     }
